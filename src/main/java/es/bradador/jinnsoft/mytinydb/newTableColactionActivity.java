@@ -485,6 +485,7 @@ public class newTableColactionActivity extends Activity implements View.OnLongCl
 //---------------------------------------------------------------------------------------------------------
     public void downButtonClick(View view) {
         dataSaved = false;
+        numberOfFiledsCounter--; // the cases below take the index of the last field shown
         if (numberOfFiledsCounter > 19) {
             numberOfFiledsCounter = 19;
         }
@@ -610,6 +611,7 @@ public class newTableColactionActivity extends Activity implements View.OnLongCl
                 }
 
             }
+            numberOfFiledsCounter++; // back to the number of fields shown
         }
     }
     //---------------------------------------------------------------------------------------------------------

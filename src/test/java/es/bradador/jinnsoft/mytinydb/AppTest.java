@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 /** What every test shares: a fresh DataBaseManager per test, and the user's taps. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +42,24 @@ public abstract class AppTest {
         Field field = DataBaseManager.class.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    /** Each row of the query as its values joined by "|", the column names first. */
+    static List<String> rows(String sql) {
+        Cursor cursor = new DataBaseManager("myCol.db").select(sql);
+        List<String> rows = new ArrayList<String>();
+        rows.add(String.join("|", cursor.getColumnNames()));
+        while (cursor.moveToNext()) {
+            String[] values = new String[cursor.getColumnCount()];
+            for (int i = 0; i < values.length; i++) values[i] = cursor.getString(i);
+            rows.add(String.join("|", values));
+        }
+        cursor.close();
+        return rows;
+    }
+
+    static void sql(String command) {
+        new DataBaseManager("myCol.db").sqlCommand(command, "", null);
     }
 
     static MainActivity startMain() {
