@@ -383,7 +383,8 @@ public class ViewColactionActivity extends Activity {
                 pHour = hourOfDay;
                 pMinute = minute;
                 // Hours above 12 are shifted into the afternoon, for example 15:05 becomes "03:05
-                // pm". Hours 0 to 12 keep their value, for example 9:07 becomes "09:07 am".
+                // pm". Hours 0 to 12 keep their value, for example 9:07 becomes "09:07 am" and
+                // noon 12:30 becomes "12:30 pm".
                 if (hourOfDay > 12) {
                     myEditText.setText(
                             new StringBuilder().append(pad(pHour - 12)).append(":")
@@ -391,7 +392,7 @@ public class ViewColactionActivity extends Activity {
                 } else {
                     myEditText.setText(
                             new StringBuilder().append(pad(pHour)).append(":")
-                                    .append(pad(pMinute)).append(" am"));
+                                    .append(pad(pMinute)).append(hourOfDay == 12 ? " pm" : " am"));
                 }
             }
         };
@@ -1085,8 +1086,8 @@ public class ViewColactionActivity extends Activity {
 
         for (int i = 0; i < colomenLables.length; i++) {
             String resultCol = colomenLables[i];
-            // Single quotes are doubled so each value stays inside its SQL string literal.
-            String resultText = fieldsName_EditText[i].getText().toString().replaceAll("'", "''");
+            // update binds the value as a parameter, so it is passed as typed.
+            String resultText = fieldsName_EditText[i].getText().toString();
 
             dataBase.update(DataBaseManager.collactionNameSelected, resultCol, resultText, indexInDB[recCounter]);
         }

@@ -46,7 +46,7 @@ public abstract class AppTest {
 
     /** Each row of the query as its values joined by "|", the column names first. */
     static List<String> rows(String sql) {
-        Cursor cursor = new DataBaseManager("myCol.db").select(sql);
+        Cursor cursor = DataBaseManager.instance("myCol.db").select(sql);
         List<String> rows = new ArrayList<String>();
         rows.add(String.join("|", cursor.getColumnNames()));
         while (cursor.moveToNext()) {
@@ -59,7 +59,7 @@ public abstract class AppTest {
     }
 
     static void sql(String command) {
-        new DataBaseManager("myCol.db").sqlCommand(command, "", null);
+        DataBaseManager.instance("myCol.db").sqlCommand(command, "", null);
     }
 
     static MainActivity startMain() {
