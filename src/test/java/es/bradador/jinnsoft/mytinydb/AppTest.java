@@ -1,6 +1,8 @@
 package es.bradador.jinnsoft.mytinydb;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,11 +14,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dropbox.core.android.AuthActivity;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +39,7 @@ public abstract class AppTest {
         set("mDataBase", null);
         set("sInstance", null);
         DataBaseManager.collactionNameSelected = "";
+        AuthActivity.result = null;
     }
 
     private static void set(String name, Object value) throws Exception {
@@ -71,6 +75,23 @@ public abstract class AppTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Starts the launcher activity, SplashActivity, and the screen that it opens after 5 s. */
+    static MainActivity throughSplash(Intent launch) throws InterruptedException {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        while (shadowOf(splash).getNextStartedActivity() != null) {
+            // what was started before the restart
+        }
+        assertTrue(((TextView) splash.findViewById(R.id.aboutTextView)).getText().toString().contains("Version: 1.4"));
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(100);
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 
     static void idle() {

@@ -1,14 +1,11 @@
 package es.bradador.jinnsoft.mytinydb;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.io.File;
 
@@ -18,16 +15,7 @@ public class StartTest extends AppTest {
     public void splashOpensTheMainScreenWithTheWelcomeText() throws Exception {
         Context context = ApplicationContextProvider.getContext();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        assertTrue(text(splash, R.id.aboutTextView).contains("Version: 1.4"));
-
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(100);
-            next = shadowOf(splash).getNextStartedActivity();
-        }
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = throughSplash(launch);
 
         String welcome = text(main, R.id.descreptionTextView);
         System.out.println("Main screen: " + welcome);
