@@ -31,7 +31,9 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Comparator;
+import java.util.IdentityHashMap;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Shows one collection record at a time, with up to 20 fields, and drives add, edit, delete,
@@ -83,7 +85,7 @@ public class ViewColactionActivity extends Activity {
     private int pHour;
     private int pMinute;
     /**
-     * The _id of each row, kept in the same order as the query result. Edits and deletes find
+     * The _id of each row, kept in the same order as dataColactionInDB. Edits and deletes find
      * their row through indexInDB[recCounter].
      */
     private String[] indexInDB;
@@ -796,6 +798,8 @@ public class ViewColactionActivity extends Activity {
                         colactionNameTextView.setBackgroundColor(Color.rgb(161, 83, 140));
                         colactionNameTextView.setTextColor(Color.WHITE);
 
+                        final Map<String[], String> idOfRow = new IdentityHashMap<String[], String>();
+                        for (int i = 0; i < indexInDB.length; i++) idOfRow.put(dataColactionInDB[i], indexInDB[i]);
                         Arrays.sort(dataColactionInDB
                                 , new Comparator<String[]>() {
                             @Override
@@ -805,6 +809,7 @@ public class ViewColactionActivity extends Activity {
                                 return x[resultColomenSortIndex].compareTo(y[resultColomenSortIndex]);
                             }
                         });
+                        for (int i = 0; i < indexInDB.length; i++) indexInDB[i] = idOfRow.get(dataColactionInDB[i]);
 
 
                         helperEnabelRecordActions(false, "sort");

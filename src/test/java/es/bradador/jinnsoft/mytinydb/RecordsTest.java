@@ -183,6 +183,19 @@ public class RecordsTest extends AppTest {
     }
 
     @Test
+    public void editingFromTheMenuInSortModeWritesTheShownRecord() {
+        ViewColactionActivity view = view("Nut", "Bolt", "Toolbox");
+        click(view, R.id.sortColImageButton);
+        choose(0, null);
+        shadowOf(view).clickMenuItem(R.id.action_editRecord);
+        answer(BUTTON_POSITIVE);
+        field(view, R.id._1EditText, "Bolts");
+        click(view, R.id.saveEditImageButton);
+        assertEquals(Arrays.asList("_id|0_1_2_3|Name|Qty|Bought|At", "1|null|Nut|1||", "2|null|Bolts|1||",
+                "3|null|Toolbox|1||"), rows("SELECT * FROM items"));
+    }
+
+    @Test
     public void theOptionsMenuStartsEachRecordAction() {
         ViewColactionActivity view = view("Nut");
         shadowOf(view).clickMenuItem(R.id.action_searchRecord);
