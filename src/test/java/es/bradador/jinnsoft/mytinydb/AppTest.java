@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +47,15 @@ public abstract class AppTest {
         Field field = DataBaseManager.class.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    /** The app's database file and its config.ini, where DataBaseManager and MainActivity keep them. */
+    static File database() {
+        return new File(ApplicationContextProvider.getContext().getDatabasePath("_").getPath() + "myCol.db");
+    }
+
+    static String configPath() {
+        return ApplicationContextProvider.getContext().getDatabasePath("a").getPath() + "config.ini";
     }
 
     /** Each row of the query as its values joined by "|", the column names first. */

@@ -65,14 +65,9 @@ public class DropboxTest extends AppTest {
         return settings.get();
     }
 
-
     private void finish() {
         background.runAll();
         idle();
-    }
-
-    private static File database() {
-        return new File(ApplicationContextProvider.getContext().getDatabasePath("_").getPath() + "myCol.db");
     }
 
     @Test

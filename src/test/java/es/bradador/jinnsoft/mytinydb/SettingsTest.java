@@ -29,13 +29,13 @@ public class SettingsTest extends AppTest {
     }
 
     private static String config() {
-        return DataBaseManager.readFileAsString(ApplicationContextProvider.getContext().getDatabasePath("a").getPath() + "config.ini");
+        return DataBaseManager.readFileAsString(configPath());
     }
 
     /** Starts the app with this password already set. */
     private static MainActivity startMainWithPassword(String password) {
         startMain();
-        DataBaseManager.writeStringAsFile(password, ApplicationContextProvider.getContext().getDatabasePath("a").getPath() + "config.ini");
+        DataBaseManager.writeStringAsFile(password, configPath());
         return startMain();
     }
 
@@ -149,8 +149,7 @@ public class SettingsTest extends AppTest {
         answer(BUTTON_POSITIVE);
         assertEquals("Backup exists!\nDo you like to replace it?", message());
         answer(BUTTON_POSITIVE);
-        File database = new File(ApplicationContextProvider.getContext().getDatabasePath("_").getPath() + "myCol.db");
-        assertArrayEquals(Files.readAllBytes(database.toPath()), Files.readAllBytes(backup().toPath()));
+        assertArrayEquals(Files.readAllBytes(database().toPath()), Files.readAllBytes(backup().toPath()));
         assertTrue(backup().length() > before);
     }
 

@@ -20,7 +20,7 @@ public class StartTest extends AppTest {
         String welcome = text(main, R.id.descreptionTextView);
         System.out.println("Main screen: " + welcome);
         assertTrue(welcome.startsWith("Welcome to My Tiny DB"));
-        assertTrue(new File(context.getDatabasePath("_").getPath() + "myCol.db").exists());
-        assertTrue(new File(context.getDatabasePath("a").getPath() + "config.ini").exists());
+        assertTrue(database().exists());
+        assertTrue(new File(configPath()).exists());
     }
 }
