@@ -720,7 +720,7 @@ public class newTableColactionActivity extends Activity implements View.OnLongCl
                         int count = 0;
                         for (int i = 1; i < copyOfLines.length; i++) {
 
-                            feildsName = copyOfLines[i].trim().split(",");
+                            feildsName = copyOfLines[i].trim().split(",", -1);
                             if (feildsName.length != colomenName.length) {
                                 msg.add("Line: " + (i + 1) + " skipped!");
                             } else {
@@ -960,6 +960,7 @@ public class newTableColactionActivity extends Activity implements View.OnLongCl
             for(int i=0; i<colomenLables.length;i++) {
                 colomenLables[i]= cursor.getColumnName(i+2) ;
                 fieldsName_EditText[i].setText(colomenLables[i]);
+                dataType[i] = Integer.parseInt(cursor.getColumnName(1).split("_")[i]);
                 fieldsName_EditText[i].setVisibility(View.VISIBLE);
                 fieldsName_EditText[i].setEnabled(true);
                 cursor.moveToNext();
@@ -1071,7 +1072,7 @@ public class newTableColactionActivity extends Activity implements View.OnLongCl
                 }
             }
             String dType="";
-            for(int t:dataType){ dType += t+"_";  }
+            for (int k=0; k < feildsName.length; k++) { if (feildsDeleted[k] == -1) { dType += dataType[k]+"_"; } }
             String CreateTable = "CREATE TABLE " + name + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, \""+dType.substring(0, dType.length() - 1)+"\" TEXT, "+ columoms.substring(0, columoms.length() - 2) + ");";
 
             if(!dataBase.sqlCommand(CreateTable, "Modifying collection..", null)){
@@ -1129,16 +1130,11 @@ public class newTableColactionActivity extends Activity implements View.OnLongCl
                 public void onClick(DialogInterface dialog, int which) {
                      String name = colactionNameEditText.getText().toString().trim().replaceAll(" ", "_");
 
-                    String command = "DROP TABLE IF EXISTS " + orgnalCollectionName;
-                    dataBase.sqlCommand(command, "Finalizing collection..", DataBaseManager.collactionNameSelected + ";");
-                    spinnerArray.clear();
-                    spinnerArray = dataBase.getTables("select name FROM sqlite_master WHERE type='table' ORDER BY name");
-
                     if (!name.isEmpty() && !name.equals("") && !Character.isDigit(name.charAt(0))) {
                         spinnerArray.clear();
                         spinnerArray = dataBase.getTables("select name FROM sqlite_master WHERE type='table' ORDER BY name");
 
-                        if (spinnerArray.contains(name.replaceAll("_", " ").toUpperCase())) {
+                        if (spinnerArray.contains(name.replaceAll("_", " ").toUpperCase()) && !name.equalsIgnoreCase(orgnalCollectionName)) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(newTableColactionActivity.this);
                             builder.setTitle("Collection name!");
                             builder.setIcon(R.mipmap.wornning);
@@ -1150,6 +1146,8 @@ public class newTableColactionActivity extends Activity implements View.OnLongCl
                             builder.show();
                             return;
                         }
+                        String command = "DROP TABLE IF EXISTS " + orgnalCollectionName;
+                        dataBase.sqlCommand(command, "Finalizing collection..", DataBaseManager.collactionNameSelected + ";");
                        if( dataBase.renameTable(tabName, name)){
                            spinnerArray.clear();
                            spinnerArray = dataBase.getTables("select name FROM sqlite_master WHERE type='table' ORDER BY name");
@@ -1230,6 +1228,7 @@ public class newTableColactionActivity extends Activity implements View.OnLongCl
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(context,R.layout.view_spinner_item, dTypes);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
+        spinner.setSelection(dataType[editTextIndex]);
 
         builder.setTitle("Data type for field:\n"+fieldsName_EditText[editTextIndex].getText().toString()).setIcon(R.mipmap.datatype).setPositiveButton("Set type", null) .setNegativeButton("Cancel",
                 new DialogInterface.OnClickListener() {
@@ -1269,6 +1268,7 @@ public class newTableColactionActivity extends Activity implements View.OnLongCl
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(context,R.layout.view_spinner_item, dTypes);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
+        spinner.setSelection(dataType[editTextIndex]);
         builder.setTitle("Field: "+fieldsName_EditText[editTextIndex].getText().toString()).setIcon(R.mipmap.datatype).setPositiveButton("Set Type", null) .setNegativeButton("Delete/Undelete",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {

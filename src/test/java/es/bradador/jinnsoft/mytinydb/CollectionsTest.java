@@ -125,17 +125,28 @@ public class CollectionsTest extends AppTest {
         idle();
     }
 
-    @Test
-    public void csvFileBecomesACollectionAndWrongLinesAreSkipped() throws Exception {
-        writeCsv("parts.csv", "Name,Qty,Place\nBolt,10,Box\nNut,5\nGear,2,Shelf\n");
+    /** Writes the file and picks it in the CSV import screen. */
+    private newTableColactionActivity importing(String name, String text) throws Exception {
+        writeCsv(name, text);
         newTableColactionActivity screen = open(R.id.csvImageButton);
         answer(BUTTON_POSITIVE);
-        pick(screen, "parts.csv");
+        pick(screen, name);
+        return screen;
+    }
+
+    /** Presses import and returns the import result's text. */
+    private static String imported(newTableColactionActivity screen) {
+        click(screen, R.id.csvColImageButton);
+        return ((TextView) dialog().findViewById(R.id.textViewResult)).getText().toString();
+    }
+
+    @Test
+    public void csvFileBecomesACollectionAndWrongLinesAreSkipped() throws Exception {
+        newTableColactionActivity screen = importing("parts.csv", "Name,Qty,Place\nBolt,10,Box\nNut,5\nGear,2,Shelf\n");
         assertEquals("parts", text(screen, R.id.colactionNameEditText));
         assertEquals("Qty", text(screen, R.id._2EditText));
 
-        click(screen, R.id.csvColImageButton);
-        String result = ((TextView) dialog().findViewById(R.id.textViewResult)).getText().toString();
+        String result = imported(screen);
         assertTrue(result, result.contains("Line: 3 skipped!"));
         assertTrue(result, result.endsWith("Total lines imported: 2"));
         answer(BUTTON_POSITIVE);
@@ -153,10 +164,7 @@ public class CollectionsTest extends AppTest {
         assertEquals("Imported csv file canceled.", toast());
         assertTrue(screen.isFinishing());
 
-        writeCsv("7up.csv", "Name\nCan\n");
-        screen = open(R.id.csvImageButton);
-        answer(BUTTON_POSITIVE);
-        pick(screen, "7up.csv");
+        screen = importing("7up.csv", "Name\nCan\n");
         assertEquals("No_7up", text(screen, R.id.colactionNameEditText));
     }
 
@@ -177,8 +185,92 @@ public class CollectionsTest extends AppTest {
 
         assertTrue(screen.isFinishing());
         assertEquals(Arrays.asList("TOOLS"), listed());
-        assertEquals(Arrays.asList("_id|0_0_0_0_0_0_0_0_0_0_0_0_0_0_0_0_0_0_0_0|Name|Place|Color",
+        assertEquals(Arrays.asList("_id|0_0_0|Name|Place|Color",
                 "1|null|Bolt|Box|", "2|null|Nut|Shelf|"), rows("SELECT * FROM tools"));
+    }
+
+    @Test
+    public void csvLineWithAnEmptyLastValueIsImported() throws Exception {
+        String result = imported(importing("tools.csv", "Tool,Count,Shelf\nHammer,2,A\nDrill,1,\nSaw,3,B\n"));
+        assertTrue(result, result.contains("No error found in csv file."));
+        assertTrue(result, result.endsWith("Total lines imported: 3"));
+        assertEquals("2|null|Drill|1|", rows("SELECT * FROM tools").get(2));
+    }
+
+    private static final String PLANTS = "CREATE TABLE plants (_id INTEGER PRIMARY KEY AUTOINCREMENT, \"0_0_1_2\" TEXT, Plant TEXT, Color TEXT, Height TEXT, \"Planted On\" TEXT)";
+
+    private newTableColactionActivity editPlants() {
+        sql(PLANTS);
+        sql("INSERT INTO plants (Plant, Color, Height, \"Planted On\") VALUES ('Fern', 'Green', '40', '01/04/2024')");
+        main.pause().resume();
+        return open(R.id.renameColactionImageButton);
+    }
+
+    private static void saveEdit(newTableColactionActivity screen) {
+        click(screen, R.id.saveColImageButton);
+        answer(BUTTON_POSITIVE);
+    }
+
+    @Test
+    public void editKeepsEachFieldsStoredType() {
+        saveEdit(editPlants());
+        assertEquals(Arrays.asList("_id|0_0_1_2|Plant|Color|Height|Planted On", "1|null|Fern|Green|40|01/04/2024"),
+                rows("SELECT * FROM plants"));
+    }
+
+    /** Long-presses a field and returns the type that its dialog opens on. */
+    private static Object typeShown(newTableColactionActivity screen, int id) {
+        screen.findViewById(id).performLongClick();
+        idle();
+        return ((Spinner) dialog().findViewById(R.id.tableSpinner)).getSelectedItem();
+    }
+
+    @Test
+    public void typeDialogsOpenOnTheFieldsTypeAndCancelChangesNothing() {
+        newTableColactionActivity screen = editPlants();
+        click(screen, R.id.upImageButton);
+        field(screen, R.id._5EditText, "Gardener");
+        assertEquals("Text", typeShown(screen, R.id._5EditText));
+        ((Spinner) dialog().findViewById(R.id.tableSpinner)).setSelection(6);
+        answer(BUTTON_POSITIVE);
+        assertEquals("Parson Name", typeShown(screen, R.id._5EditText));
+        answer(BUTTON_NEGATIVE);
+        assertEquals("Number", typeShown(screen, R.id._3EditText));
+        answer(BUTTON_NEGATIVE);
+        assertEquals("Number", typeShown(screen, R.id._3EditText));
+        answer(BUTTON_NEGATIVE);
+        saveEdit(screen);
+        assertEquals("_id|0_0_1_2_6|Plant|Color|Height|Planted On|Gardener", rows("SELECT * FROM plants").get(0));
+    }
+
+    @Test
+    public void deletingAFieldKeepsTheTypesOfTheFieldsAfterIt() {
+        newTableColactionActivity screen = editPlants();
+        screen.findViewById(R.id._2EditText).performLongClick();
+        idle();
+        answer(BUTTON_NEGATIVE);
+        saveEdit(screen);
+        assertEquals(Arrays.asList("_id|0_1_2|Plant|Height|Planted On", "1|null|Fern|40|01/04/2024"),
+                rows("SELECT * FROM plants"));
+    }
+
+    @Test
+    public void aRefusedRenameKeepsTheCollectionAndItsOwnNameIsAllowed() {
+        sql("CREATE TABLE trees (_id INTEGER PRIMARY KEY AUTOINCREMENT, \"0\" TEXT, Tree TEXT)");
+        newTableColactionActivity screen = editPlants();
+        List<String> before = rows("SELECT * FROM plants");
+        for (String name : new String[] {"Trees", "4 Plants", ""}) {
+            field(screen, R.id.colactionNameEditText, name);
+            saveEdit(screen);
+            assertEquals("Collection name!", shadowOf(dialog()).getTitle().toString());
+            answer(BUTTON_POSITIVE);
+            assertEquals(before, rows("SELECT * FROM plants"));
+        }
+        field(screen, R.id.colactionNameEditText, "Plants");
+        saveEdit(screen);
+        assertTrue(screen.isFinishing());
+        assertEquals(Arrays.asList("PLANTS", "TREES"), listed());
+        assertEquals(before, rows("SELECT * FROM plants"));
     }
 
     @Test
