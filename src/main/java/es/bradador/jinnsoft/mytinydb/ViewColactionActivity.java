@@ -1103,8 +1103,10 @@ public class ViewColactionActivity extends Activity {
             helperEnabelRecordActions(true, "edit");
         }
 
-        // The reload keeps recCounter, so the same position is shown again after saving.
+        // The reload keeps recCounter, so the same position is shown again after saving, unless the
+        // edit took the row out of the search result: then the view restarts at the first record.
         getColomnAndEnableFeilds();
+        if (recCounter >= DataBaseManager.NumberOfFieldsInCol) { recCounter = 0; }
         getDataOnCollection();
         backButtonClick();
         nextButtonClick();

@@ -166,6 +166,30 @@ public class RecordsTest extends AppTest {
     }
 
     @Test
+    public void anEditThatTakesTheRecordOutOfTheSearchLeavesTheNextEditAndDeleteWorking() {
+        ViewColactionActivity view = view("Nut", "Bolt", "Toolbox");
+        click(view, R.id.searchColImageButton);
+        choose(0, "o");
+        click(view, R.id.frwImageButton);
+        click(view, R.id.editColImageButton);
+        answer(BUTTON_POSITIVE);
+        field(view, R.id._1EditText, "Saw");
+        click(view, R.id.saveEditImageButton);
+        assertEquals("Search record: 1 of 1", count(view));
+        assertEquals("Bolt", text(view, R.id._1EditText));
+
+        click(view, R.id.editColImageButton);
+        answer(BUTTON_POSITIVE);
+        field(view, R.id._1EditText, "Bolts");
+        click(view, R.id.saveEditImageButton);
+        click(view, R.id.delColImageButton);
+        assertEquals("Delete record 1", shadowOf(dialog()).getTitle().toString());
+        answer(BUTTON_POSITIVE);
+        assertEquals(Arrays.asList("_id|0_1_2_3|Name|Qty|Bought|At", "1|null|Nut|1||", "3|null|Saw|1||"),
+                rows("SELECT * FROM items"));
+    }
+
+    @Test
     public void sortOrdersByTheChosenColumnUntilLeft() {
         ViewColactionActivity view = view("Nut", "Bolt", "Toolbox");
         click(view, R.id.frwImageButton);
