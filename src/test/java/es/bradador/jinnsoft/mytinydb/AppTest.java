@@ -113,6 +113,15 @@ public abstract class AppTest {
         idle();
     }
 
+    static void longPress(Activity activity, int id) {
+        activity.findViewById(id).performLongClick();
+        idle();
+    }
+
+    static void field(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
     static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }

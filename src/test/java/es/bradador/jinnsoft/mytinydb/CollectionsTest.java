@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -47,13 +46,15 @@ public class CollectionsTest extends AppTest {
         return Arrays.asList(items);
     }
 
-    private static void field(newTableColactionActivity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     private static void save(newTableColactionActivity screen) {
         click(screen, R.id.saveColImageButton);
         assertEquals("Do you like to create this collection?", message());
+        answer(BUTTON_POSITIVE);
+    }
+
+    /** Saves an edit, or the blank template's fields, and answers Yes. */
+    private static void saveAndConfirm(newTableColactionActivity screen) {
+        click(screen, R.id.saveColImageButton);
         answer(BUTTON_POSITIVE);
     }
 
@@ -68,8 +69,7 @@ public class CollectionsTest extends AppTest {
         field(screen, R.id.colactionNameEditText, "My Stuff");
         field(screen, R.id._1EditText, "Title");
         field(screen, R.id._2EditText, "Price");
-        screen.findViewById(R.id._2EditText).performLongClick();
-        idle();
+        longPress(screen, R.id._2EditText);
         ((Spinner) dialog().findViewById(R.id.tableSpinner)).setSelection(1);
         answer(BUTTON_POSITIVE);
         save(screen);
@@ -176,12 +176,10 @@ public class CollectionsTest extends AppTest {
         field(screen, R.id.colactionNameEditText, "Tools");
         click(screen, R.id.upImageButton);
         field(screen, R.id._4EditText, "Color");
-        screen.findViewById(R.id._2EditText).performLongClick();
-        idle();
+        longPress(screen, R.id._2EditText);
         answer(BUTTON_NEGATIVE);
         assertEquals("Qty (marked for delete)", text(screen, R.id._2EditText));
-        click(screen, R.id.saveColImageButton);
-        answer(BUTTON_POSITIVE);
+        saveAndConfirm(screen);
 
         assertTrue(screen.isFinishing());
         assertEquals(Arrays.asList("TOOLS"), listed());
@@ -206,22 +204,16 @@ public class CollectionsTest extends AppTest {
         return open(R.id.renameColactionImageButton);
     }
 
-    private static void saveEdit(newTableColactionActivity screen) {
-        click(screen, R.id.saveColImageButton);
-        answer(BUTTON_POSITIVE);
-    }
-
     @Test
     public void editKeepsEachFieldsStoredType() {
-        saveEdit(editPlants());
+        saveAndConfirm(editPlants());
         assertEquals(Arrays.asList("_id|0_0_1_2|Plant|Color|Height|Planted On", "1|null|Fern|Green|40|01/04/2024"),
                 rows("SELECT * FROM plants"));
     }
 
     /** Long-presses a field and returns the type that its dialog opens on. */
     private static Object typeShown(newTableColactionActivity screen, int id) {
-        screen.findViewById(id).performLongClick();
-        idle();
+        longPress(screen, id);
         return ((Spinner) dialog().findViewById(R.id.tableSpinner)).getSelectedItem();
     }
 
@@ -239,17 +231,16 @@ public class CollectionsTest extends AppTest {
         answer(BUTTON_NEGATIVE);
         assertEquals("Number", typeShown(screen, R.id._3EditText));
         answer(BUTTON_NEGATIVE);
-        saveEdit(screen);
+        saveAndConfirm(screen);
         assertEquals("_id|0_0_1_2_6|Plant|Color|Height|Planted On|Gardener", rows("SELECT * FROM plants").get(0));
     }
 
     @Test
     public void deletingAFieldKeepsTheTypesOfTheFieldsAfterIt() {
         newTableColactionActivity screen = editPlants();
-        screen.findViewById(R.id._2EditText).performLongClick();
-        idle();
+        longPress(screen, R.id._2EditText);
         answer(BUTTON_NEGATIVE);
-        saveEdit(screen);
+        saveAndConfirm(screen);
         assertEquals(Arrays.asList("_id|0_1_2|Plant|Height|Planted On", "1|null|Fern|40|01/04/2024"),
                 rows("SELECT * FROM plants"));
     }
@@ -261,13 +252,13 @@ public class CollectionsTest extends AppTest {
         List<String> before = rows("SELECT * FROM plants");
         for (String name : new String[] {"Trees", "4 Plants", ""}) {
             field(screen, R.id.colactionNameEditText, name);
-            saveEdit(screen);
+            saveAndConfirm(screen);
             assertEquals("Collection name!", shadowOf(dialog()).getTitle().toString());
             answer(BUTTON_POSITIVE);
             assertEquals(before, rows("SELECT * FROM plants"));
         }
         field(screen, R.id.colactionNameEditText, "Plants");
-        saveEdit(screen);
+        saveAndConfirm(screen);
         assertTrue(screen.isFinishing());
         assertEquals(Arrays.asList("PLANTS", "TREES"), listed());
         assertEquals(before, rows("SELECT * FROM plants"));
@@ -300,8 +291,7 @@ public class CollectionsTest extends AppTest {
 
     private static String refusal(newTableColactionActivity screen, int field, String text) {
         field(screen, field, text);
-        click(screen, R.id.saveColImageButton);
-        answer(BUTTON_POSITIVE);
+        saveAndConfirm(screen);
         String message = message();
         answer(BUTTON_POSITIVE);
         return message;
@@ -335,8 +325,7 @@ public class CollectionsTest extends AppTest {
 
         newTableColactionActivity screen = open(R.id.renameColactionImageButton);
         for (int id : new int[] {R.id._1EditText, R.id._2EditText, R.id._3EditText}) {
-            screen.findViewById(id).performLongClick();
-            idle();
+            longPress(screen, id);
             answer(BUTTON_NEGATIVE);
         }
         click(screen, R.id.saveColImageButton);

@@ -35,10 +35,6 @@ public class RecordsTest extends AppTest {
         return text(view, R.id.recordCountTextView);
     }
 
-    private static void field(ViewColactionActivity view, int id, String text) {
-        ((EditText) view.findViewById(id)).setText(text);
-    }
-
     /** Picks a column in the search or sort dialog, with the search text when there is one. */
     private static void choose(int column, String search) {
         ((Spinner) dialog().findViewById(R.id.tableSpinner)).setSelection(column);

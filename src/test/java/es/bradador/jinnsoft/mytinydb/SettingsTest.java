@@ -13,7 +13,6 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,8 +48,8 @@ public class SettingsTest extends AppTest {
 
     /** Saves the password entry and hands the result back to the main screen. */
     private static void save(MainActivity main, PasswordActivity settings, String oldPassword, String newPassword) {
-        ((EditText) settings.findViewById(R.id.oldPasswordEditText)).setText(oldPassword);
-        ((EditText) settings.findViewById(R.id.newPasswordEditText)).setText(newPassword);
+        field(settings, R.id.oldPasswordEditText, oldPassword);
+        field(settings, R.id.newPasswordEditText, newPassword);
         click(settings, R.id.savePWImageButton);
         ShadowActivity shadow = shadowOf(settings);
         if (settings.isFinishing()) {
