@@ -957,10 +957,11 @@ public class newTableColactionActivity extends Activity implements View.OnLongCl
             MINfield = colomenLables.length;
 
             cursor.moveToFirst();
+            String[] storedTypes = cursor.getColumnName(1).split("_");
             for(int i=0; i<colomenLables.length;i++) {
                 colomenLables[i]= cursor.getColumnName(i+2) ;
                 fieldsName_EditText[i].setText(colomenLables[i]);
-                dataType[i] = Integer.parseInt(cursor.getColumnName(1).split("_")[i]);
+                dataType[i] = Integer.parseInt(storedTypes[i]);
                 fieldsName_EditText[i].setVisibility(View.VISIBLE);
                 fieldsName_EditText[i].setEnabled(true);
                 cursor.moveToNext();
