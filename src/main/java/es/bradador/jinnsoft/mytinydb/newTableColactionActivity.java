@@ -813,6 +813,7 @@ public class newTableColactionActivity extends Activity implements View.OnLongCl
             builder.setMessage("Do you like to cancel this operation?");
             builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
+                    dataBase.sqlCommand("DROP TABLE IF EXISTS TEMPCOLLECTION", "Canceling operation..", DataBaseManager.collactionNameSelected + ";");
                     finish();
                 }
             });

@@ -262,6 +262,15 @@ public class CollectionsTest extends AppTest {
         assertTrue(screen.isFinishing());
         assertEquals(Arrays.asList("PLANTS", "TREES"), listed());
         assertEquals(before, rows("SELECT * FROM plants"));
+
+        screen = open(R.id.renameColactionImageButton);
+        field(screen, R.id.colactionNameEditText, "Trees");
+        saveAndConfirm(screen);
+        answer(BUTTON_POSITIVE);
+        screen.onBackPressed();
+        answer(BUTTON_POSITIVE);
+        assertTrue(screen.isFinishing());
+        assertEquals(Arrays.asList("PLANTS", "TREES"), listed());
     }
 
     @Test
