@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 public class SplashActivity extends Activity {
 
+    private Thread timer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -19,7 +21,7 @@ public class SplashActivity extends Activity {
         TextView AB = (TextView) findViewById(R.id.aboutTextView);
         AB.setText("Copyright @ Acme Apps\nVersion: " + "1.4" + "\nwww.acmeapps.example");
 
-        Thread timer = new Thread() {
+        timer = new Thread() {
             public void run() {
                 try {
                     int logoTimer = 0;
@@ -36,5 +38,11 @@ public class SplashActivity extends Activity {
             }
         };
         timer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.interrupt(); // left before the 5 s: the main screen is not opened
     }
 }

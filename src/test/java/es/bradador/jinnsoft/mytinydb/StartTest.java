@@ -1,11 +1,15 @@
 package es.bradador.jinnsoft.mytinydb;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -22,5 +26,14 @@ public class StartTest extends AppTest {
         assertTrue(welcome.startsWith("Welcome to My Tiny DB"));
         assertTrue(database().exists());
         assertTrue(new File(configPath()).exists());
+    }
+
+    @Test
+    public void backOnTheSplashScreenOpensNothingLater() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        Thread.sleep(5500);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }
