@@ -385,15 +385,15 @@ public class ViewColactionActivity extends Activity {
                 pHour = hourOfDay;
                 pMinute = minute;
                 // Hours above 12 are shifted into the afternoon, for example 15:05 becomes "03:05
-                // pm". Hours 0 to 12 keep their value, for example 9:07 becomes "09:07 am" and
-                // noon 12:30 becomes "12:30 pm".
+                // pm". Hours 1 to 12 keep their value, for example 9:07 becomes "09:07 am" and
+                // noon 12:30 becomes "12:30 pm"; midnight 0:05 becomes "12:05 am".
                 if (hourOfDay > 12) {
                     myEditText.setText(
                             new StringBuilder().append(pad(pHour - 12)).append(":")
                                     .append(pad(pMinute)).append(" pm"));
                 } else {
                     myEditText.setText(
-                            new StringBuilder().append(pad(pHour)).append(":")
+                            new StringBuilder().append(pad(pHour == 0 ? 12 : pHour)).append(":")
                                     .append(pad(pMinute)).append(hourOfDay == 12 ? " pm" : " am"));
                 }
             }

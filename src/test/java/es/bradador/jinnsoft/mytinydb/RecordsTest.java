@@ -103,6 +103,10 @@ public class RecordsTest extends AppTest {
         answer(BUTTON_POSITIVE);
         assertEquals("05/03/2024", text(view, R.id._3EditText));
         click(view, R.id._4EditText);
+        ((TimePickerDialog) dialog()).updateTime(0, 5);
+        answer(BUTTON_POSITIVE);
+        assertEquals("12:05 am", text(view, R.id._4EditText));
+        click(view, R.id._4EditText);
         ((TimePickerDialog) dialog()).updateTime(12, 30);
         answer(BUTTON_POSITIVE);
         assertEquals("12:30 pm", text(view, R.id._4EditText));
