@@ -321,7 +321,7 @@ public class MainActivity extends Activity {
         alertDialog.show();
     }
 
-    private static String quoteIdentifier(String name) {
+    static String quoteIdentifier(String name) {
         return "\"" + name.replace("\"", "\"\"") + "\"";
     }
 

@@ -426,7 +426,7 @@ public class ViewColactionActivity extends Activity {
         try {
             String sqlScript = "";
             if (!searchRequist) {
-                sqlScript = "SELECT  * FROM '" + DataBaseManager.collactionNameSelected + "' order By _id;";
+                sqlScript = "SELECT  * FROM " + MainActivity.quoteIdentifier(DataBaseManager.collactionNameSelected) + " order By _id;";
                 colactionNameTextView.setText("Collection Name: " + DataBaseManager.collactionNameSelected.replaceAll("_", " ").toUpperCase());
                 colactionNameTextView.setBackgroundColor(Color.TRANSPARENT);
                 colactionNameTextView.setTextColor(Color.rgb(161, 83, 140));
@@ -440,7 +440,7 @@ public class ViewColactionActivity extends Activity {
                 // Single quotes in the search text are doubled so the text stays inside the SQL
                 // string literal, for example it's becomes it''s. The % on each side match the
                 // text anywhere in the column.
-                sqlScript = "SELECT * FROM '" + DataBaseManager.collactionNameSelected + "' WHERE \"" + resultColomen + "\" LIKE '%" + String.valueOf(result).replaceAll("'", "''") + "%' ;";
+                sqlScript = "SELECT * FROM " + MainActivity.quoteIdentifier(DataBaseManager.collactionNameSelected) + " WHERE \"" + resultColomen + "\" LIKE '%" + String.valueOf(result).replaceAll("'", "''") + "%' ;";
                 stopImageButton.setVisibility(View.GONE);
                 stopSearchImageButton.setVisibility(View.VISIBLE);
                 colactionNameTextView.setText("Collection Name: " + DataBaseManager.collactionNameSelected.replaceAll("_", " ").toUpperCase() + "\nSearch for: " + result + "\n(IN SEARCH MODE)");
@@ -588,10 +588,10 @@ public class ViewColactionActivity extends Activity {
     private void getDataOnCollection() {
         String sqlScript = "";
         if (!searchRequist) {
-            sqlScript = "SELECT  * FROM '" + DataBaseManager.collactionNameSelected + "' order By _id;";
+            sqlScript = "SELECT  * FROM " + MainActivity.quoteIdentifier(DataBaseManager.collactionNameSelected) + " order By _id;";
         } else {
 
-            sqlScript = "SELECT * FROM '" + DataBaseManager.collactionNameSelected + "' WHERE \"" + resultColomen + "\" LIKE '%" + String.valueOf(result).replaceAll("'", "''") + "%' ;";
+            sqlScript = "SELECT * FROM " + MainActivity.quoteIdentifier(DataBaseManager.collactionNameSelected) + " WHERE \"" + resultColomen + "\" LIKE '%" + String.valueOf(result).replaceAll("'", "''") + "%' ;";
         }
         // Sized from the row count of the previous query in getColomnAndEnableFeilds, not from
         // this cursor.
@@ -1094,7 +1094,7 @@ public class ViewColactionActivity extends Activity {
             // update binds the value as a parameter, so it is passed as typed.
             String resultText = fieldsName_EditText[i].getText().toString();
 
-            dataBase.update(DataBaseManager.collactionNameSelected, resultCol, resultText, indexInDB[recCounter]);
+            dataBase.update(MainActivity.quoteIdentifier(DataBaseManager.collactionNameSelected), resultCol, resultText, indexInDB[recCounter]);
         }
         Toast.makeText(this, "Record saved!", Toast.LENGTH_SHORT).show();
         if(searchRequist){
@@ -1138,14 +1138,14 @@ public class ViewColactionActivity extends Activity {
 
                             String sqlScript = "";
                             if (!searchRequist) {
-                                String sqlScriptDeleteRecord = "DELETE FROM " + DataBaseManager.collactionNameSelected + " WHERE _id = " + indexInDB[recCounter] + ";";
+                                String sqlScriptDeleteRecord = "DELETE FROM " + MainActivity.quoteIdentifier(DataBaseManager.collactionNameSelected) + " WHERE _id = " + indexInDB[recCounter] + ";";
 
                                 dataBase.sqlCommand(sqlScriptDeleteRecord, "Record deleted!", null);
-                                sqlScript = "SELECT  * FROM '" + DataBaseManager.collactionNameSelected + "' order By _id;";
+                                sqlScript = "SELECT  * FROM " + MainActivity.quoteIdentifier(DataBaseManager.collactionNameSelected) + " order By _id;";
                             } else {
-                                String sqlScriptDeleteRecord = "DELETE FROM " + DataBaseManager.collactionNameSelected + " WHERE _id = " + indexInDB[recCounter] + ";";
+                                String sqlScriptDeleteRecord = "DELETE FROM " + MainActivity.quoteIdentifier(DataBaseManager.collactionNameSelected) + " WHERE _id = " + indexInDB[recCounter] + ";";
                                 dataBase.sqlCommand(sqlScriptDeleteRecord, "Record deleted!", null);
-                                sqlScript = "SELECT * FROM '" + DataBaseManager.collactionNameSelected + "' WHERE \"" + resultColomen + "\" LIKE '%" + String.valueOf(result).replaceAll("'", "''") + "%' ;";
+                                sqlScript = "SELECT * FROM " + MainActivity.quoteIdentifier(DataBaseManager.collactionNameSelected) + " WHERE \"" + resultColomen + "\" LIKE '%" + String.valueOf(result).replaceAll("'", "''") + "%' ;";
 
                             }
 
@@ -1278,7 +1278,7 @@ public class ViewColactionActivity extends Activity {
 
         // A non-empty return value means the insert did not succeed, so no confirmation toast is
         // shown.
-        String intialResult = dataBase.insert(DataBaseManager.collactionNameSelected, resultNew, resultNew1);
+        String intialResult = dataBase.insert(MainActivity.quoteIdentifier(DataBaseManager.collactionNameSelected), resultNew, resultNew1);
         if (intialResult.equals("")) {
             Toast.makeText(this, "New record added!", Toast.LENGTH_SHORT).show();
 

@@ -703,7 +703,7 @@ public class newTableColactionActivity extends Activity implements View.OnLongCl
 
                     String dType="";
                     for(int t:dataType){ dType += t+"_";  }
-                    String CreateTable = "CREATE TABLE " + name + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, \""+dType.substring(0, dType.length() - 1)+"\" TEXT, "+ columoms.substring(0, columoms.length() - 2) + ");";
+                    String CreateTable = "CREATE TABLE " + MainActivity.quoteIdentifier(name) + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, \""+dType.substring(0, dType.length() - 1)+"\" TEXT, "+ columoms.substring(0, columoms.length() - 2) + ");";
                     if(!dataBase.sqlCommand(CreateTable, "Collection Created as " + name.toUpperCase().replaceAll("_", " "), null)){
                         Toast.makeText(this, "Can not create collection for imported csv file.", Toast.LENGTH_SHORT).show();
                         finish();
@@ -733,7 +733,7 @@ public class newTableColactionActivity extends Activity implements View.OnLongCl
                                 columomsNamesFileds = columomsNamesFileds.substring(0, columomsNamesFileds.length() - 2);
                                 feildsValues = feildsValues.substring(0, feildsValues.length() - 2);
 
-                                dataBase.insert(name, columomsNamesFileds, feildsValues);
+                                dataBase.insert(MainActivity.quoteIdentifier(name), columomsNamesFileds, feildsValues);
                                 count++;
                             }
                         }
@@ -918,7 +918,7 @@ public class newTableColactionActivity extends Activity implements View.OnLongCl
 
                     String dType="";
                     for(int t:dataType){ dType += t+"_";  }
-                 String CreateTable = "CREATE TABLE " + name + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, \""+dType.substring(0, dType.length() - 1)+"\" TEXT, "+ columoms.substring(0, columoms.length() - 2) + ");";
+                 String CreateTable = "CREATE TABLE " + MainActivity.quoteIdentifier(name) + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, \""+dType.substring(0, dType.length() - 1)+"\" TEXT, "+ columoms.substring(0, columoms.length() - 2) + ");";
 
                 if(!dataBase.sqlCommand(CreateTable, "Collection Created as " + name.toUpperCase().replaceAll("_", " "), null)){
                     Toast.makeText(this, "Can not create collection. \nSomething wrong!", Toast.LENGTH_SHORT).show();
@@ -949,7 +949,7 @@ public class newTableColactionActivity extends Activity implements View.OnLongCl
         for (int i = 0; i< 20; i++) { fieldsName_EditText[i].setVisibility(View.GONE);}
          orgnalCollectionName = DataBaseManager.collactionNameSelected;
         try {
-            String command = "SELECT  * FROM '" + DataBaseManager.collactionNameSelected + "' order By _id;";
+            String command = "SELECT  * FROM " + MainActivity.quoteIdentifier(DataBaseManager.collactionNameSelected) + " order By _id;";
             colactionNameEditText.setText(DataBaseManager.collactionNameSelected.replaceAll("_", " ").toUpperCase());
             Cursor cursor = dataBase.select(command);
             DataBaseManager.NumberOfColomnInCol = cursor.getColumnCount();
@@ -1148,9 +1148,9 @@ public class newTableColactionActivity extends Activity implements View.OnLongCl
                             builder.show();
                             return;
                         }
-                        String command = "DROP TABLE IF EXISTS " + orgnalCollectionName;
+                        String command = "DROP TABLE IF EXISTS " + MainActivity.quoteIdentifier(orgnalCollectionName);
                         dataBase.sqlCommand(command, "Finalizing collection..", DataBaseManager.collactionNameSelected + ";");
-                       if( dataBase.renameTable(tabName, name)){
+                       if( dataBase.renameTable(tabName, MainActivity.quoteIdentifier(name))){
                            spinnerArray.clear();
                            spinnerArray = dataBase.getTables("select name FROM sqlite_master WHERE type='table' ORDER BY name");
                            Toast.makeText(getBaseContext(), "Done!", Toast.LENGTH_SHORT).show();

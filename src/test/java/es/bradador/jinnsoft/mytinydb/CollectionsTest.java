@@ -157,6 +157,24 @@ public class CollectionsTest extends AppTest {
     }
 
     @Test
+    public void namesWithAQuoteOrAHyphenAreCreatedImportedAndRenamed() throws Exception {
+        newTableColactionActivity screen = open(R.id.newEmptyColactionImageButton);
+        field(screen, R.id.colactionNameEditText, "Tom's Stuff");
+        field(screen, R.id._1EditText, "Title");
+        save(screen);
+        String result = imported(importing("Car-parts.csv", "Part\nWheel\n"));
+        assertTrue(result, result.endsWith("Total lines imported: 1"));
+        answer(BUTTON_POSITIVE);
+        assertEquals(Arrays.asList("CAR-PARTS", "TOM'S STUFF"), listed());
+
+        screen = open(R.id.renameColactionImageButton);
+        field(screen, R.id.colactionNameEditText, "Car-Bits");
+        saveAndConfirm(screen);
+        assertEquals(Arrays.asList("CAR-BITS", "TOM'S STUFF"), listed());
+        assertEquals("1|null|Wheel", rows("SELECT * FROM \"car-bits\"").get(1));
+    }
+
+    @Test
     public void csvImportIsCancelledByBackAndADigitFirstFileNameGetsAPrefix() throws Exception {
         newTableColactionActivity screen = open(R.id.csvImageButton);
         answer(BUTTON_POSITIVE);

@@ -135,6 +135,28 @@ public class RecordsTest extends AppTest {
     }
 
     @Test
+    public void aCollectionWhoseNameHasAQuoteIsAddedToEditedSearchedAndDeleted() {
+        sql("CREATE TABLE \"tom's\" (_id INTEGER PRIMARY KEY AUTOINCREMENT, \"0\" TEXT, Name TEXT)");
+        sql("INSERT INTO \"tom's\" (Name) VALUES ('Nut')");
+        MainActivity main = startMain();
+        click(main, R.id.openColactionImageButton);
+        ViewColactionActivity view = startNext(main, ViewColactionActivity.class);
+        assertEquals("Nut", text(view, R.id._1EditText));
+        click(view, R.id.saveColImageButton);
+        field(view, R.id._1EditText, "Bolt");
+        click(view, R.id.saveNewImageButton);
+        click(view, R.id.editColImageButton);
+        answer(BUTTON_POSITIVE);
+        field(view, R.id._1EditText, "Bolts");
+        click(view, R.id.saveEditImageButton);
+        click(view, R.id.searchColImageButton);
+        choose(0, "Nut");
+        click(view, R.id.delColImageButton);
+        answer(BUTTON_POSITIVE);
+        assertEquals(Arrays.asList("_id|0|Name", "2|null|Bolts"), rows("SELECT * FROM \"tom's\""));
+    }
+
+    @Test
     public void deleteRemovesTheShownRecordAndRestartsAtTheFirst() {
         ViewColactionActivity view = view("Nut", "Bolt");
         click(view, R.id.frwImageButton);
