@@ -265,6 +265,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			reader = new BufferedReader(new FileReader(new File(filePath)));
 			String line;
 			while ((line = reader.readLine()) != null) fileData.append(line);
+			reader.close();
 		} catch (FileNotFoundException e) {
             Toast.makeText(ApplicationContextProvider.getContext(), "ERROR Read FNF:\n" + e, Toast.LENGTH_LONG).show();
 	    } catch (IOException e) {

@@ -37,6 +37,7 @@ class DownloadFileTask extends AsyncTask<Void, Void, Void>
                 DataBaseManager.RestoreDatabaseFromDropbox();
             } catch (IOException e) {
                 Toast.makeText(context, "No backup file found!", Toast.LENGTH_SHORT).show();
+                if(dialog.isShowing()) {dialog.dismiss();} return;
             }
 
         if(dialog.isShowing()) {dialog.dismiss();}PasswordActivity.restartJS("Restored successfully");

@@ -290,6 +290,7 @@ public class MainActivity extends Activity {
                             myCursor.moveToNext();
                         }
                         String idColumn = myCursor.getColumnName(1).toString();// get id manual colum
+                        myCursor.close();
 
                         String columnSTR = "";
                         for (int r=0; r<colName.length;r++) {

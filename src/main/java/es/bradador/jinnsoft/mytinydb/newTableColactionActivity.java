@@ -169,7 +169,7 @@ public class newTableColactionActivity extends Activity implements View.OnLongCl
                 }
                 br.close();
                 copyOfLines = text.toString().split("\n");
-                if(copyOfLines.length < 1){
+                if(copyOfLines.length < 1 || text.length() == 0){
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle("CSV");
                     builder.setIcon(R.mipmap.wornning);
@@ -986,6 +986,7 @@ public class newTableColactionActivity extends Activity implements View.OnLongCl
             String command2 = "DROP TABLE IF EXISTS TEMPCOLLECTION";
             dataBase.sqlCommand(command2, "Checking collection..",DataBaseManager.collactionNameSelected+";");
             Toast.makeText(ApplicationContextProvider.getContext(), "ERROR 001 :\n"+e, Toast.LENGTH_LONG).show();
+            finish(); return;
         }
         //-----------------------------------------------------------------------------------------------------------------------------
         numberOfFiled.setText(String.valueOf(colomenLables.length));
