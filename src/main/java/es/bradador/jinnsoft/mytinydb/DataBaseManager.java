@@ -29,7 +29,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
     private static SQLiteDatabase mDataBase;
 
     public static String collactionNameSelected = "";
-    public static int NumberOfFieldsInCol = 0;
+    public static int NumberOfRecordsInCol = 0;
     public static int NumberOfColomnInCol = 0;
 
     private static DataBaseManager sInstance;

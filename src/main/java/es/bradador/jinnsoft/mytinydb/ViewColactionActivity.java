@@ -202,13 +202,12 @@ public class ViewColactionActivity extends Activity {
      */
     private void searchColaction() {
 
-        if (DataBaseManager.NumberOfFieldsInCol < 1) {
+        if (DataBaseManager.NumberOfRecordsInCol < 1) {
             Toast.makeText(
                     getBaseContext(),
                     "No record to search!",
                     Toast.LENGTH_LONG).show();
 
-            // NumberOfFieldsInCol holds the row count of the last query, not the number of fields.
             for (int i = 0; i < colomenLables.length; i++) {
                 fieldsName_EditText[i].setText("");
             }
@@ -453,7 +452,7 @@ public class ViewColactionActivity extends Activity {
             // The first two columns are not user fields. With 5 columns, colomenLables gets 3
             // entries, taken from column indexes 2, 3 and 4.
             DataBaseManager.NumberOfColomnInCol = myCur.getColumnCount();
-            DataBaseManager.NumberOfFieldsInCol = myCur.getCount();
+            DataBaseManager.NumberOfRecordsInCol = myCur.getCount();
             colomenLables = new String[DataBaseManager.NumberOfColomnInCol - 2];
 
             myCur.moveToFirst();
@@ -506,7 +505,7 @@ public class ViewColactionActivity extends Activity {
                         break;
                 }
             }
-            DataBaseManager.NumberOfFieldsInCol = myCur.getCount();
+            DataBaseManager.NumberOfRecordsInCol = myCur.getCount();
             // An empty result still has its labels built above, so the form layout is shown with
             // blank values and navigation hidden.
             if (myCur.getCount() < 1) {
@@ -568,7 +567,7 @@ public class ViewColactionActivity extends Activity {
                 }
             }
 
-            // Must run after NumberOfFieldsInCol and colomenLables are set above, because it sizes
+            // Must run after NumberOfRecordsInCol and colomenLables are set above, because it sizes
             // its arrays from them.
             getDataOnCollection();
 
@@ -595,7 +594,7 @@ public class ViewColactionActivity extends Activity {
         }
         // Sized from the row count of the previous query in getColomnAndEnableFeilds, not from
         // this cursor.
-        dataColactionInDB = new String[DataBaseManager.NumberOfFieldsInCol][colomenLables.length];
+        dataColactionInDB = new String[DataBaseManager.NumberOfRecordsInCol][colomenLables.length];
 
         try {
             Cursor myCur = dataBase.select(sqlScript);
@@ -633,7 +632,7 @@ public class ViewColactionActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // At the last record, the current record is redrawn and the counter stays put.
-                if (recCounter == (DataBaseManager.NumberOfFieldsInCol - 1)) {
+                if (recCounter == (DataBaseManager.NumberOfRecordsInCol - 1)) {
                     nextButtonClick();
                     Toast.makeText(getBaseContext(),
                             "This is the last record!",
@@ -683,15 +682,15 @@ public class ViewColactionActivity extends Activity {
     public void getCollectionData() {
         try {
 
-            if (recCounter < DataBaseManager.NumberOfFieldsInCol) {
+            if (recCounter < DataBaseManager.NumberOfRecordsInCol) {
                 for (int i = 0; i < colomenLables.length; i++) {
                     fieldsName_EditText[i].setText(dataColactionInDB[recCounter][i]);
                 }
                 if (!searchRequist) {
-                    recordCountTextView.setText("Record: " + (recCounter + 1) + " of " + DataBaseManager.NumberOfFieldsInCol);
+                    recordCountTextView.setText("Record: " + (recCounter + 1) + " of " + DataBaseManager.NumberOfRecordsInCol);
                 } else {
 
-                    recordCountTextView.setText("Search record: " + (recCounter + 1) + " of " + DataBaseManager.NumberOfFieldsInCol);
+                    recordCountTextView.setText("Search record: " + (recCounter + 1) + " of " + DataBaseManager.NumberOfRecordsInCol);
                 }
 
             }
@@ -744,7 +743,7 @@ public class ViewColactionActivity extends Activity {
      * queried again.
      */
     private void sortColaction() {
-        if (DataBaseManager.NumberOfFieldsInCol < 1) {
+        if (DataBaseManager.NumberOfRecordsInCol < 1) {
             Toast.makeText(
                     getBaseContext(),
                     "No record to sort!",
@@ -1011,7 +1010,7 @@ public class ViewColactionActivity extends Activity {
      */
     private void editRecord() {
 
-        if(DataBaseManager.NumberOfFieldsInCol>0){
+        if(DataBaseManager.NumberOfRecordsInCol>0){
             AlertDialog.Builder nCollactionDialogBox = new AlertDialog.Builder(this);
             nCollactionDialogBox.setTitle("Edit record");
             nCollactionDialogBox.setIcon(R.mipmap.wornning);
@@ -1082,7 +1081,7 @@ public class ViewColactionActivity extends Activity {
             Toast.makeText(this, "No record fond to save!", Toast.LENGTH_SHORT).show();
             return;
         } else {
-            if(DataBaseManager.NumberOfFieldsInCol<1){
+            if(DataBaseManager.NumberOfRecordsInCol<1){
                 Toast.makeText(this, "No record to edit!", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -1106,7 +1105,7 @@ public class ViewColactionActivity extends Activity {
         // The reload keeps recCounter, so the same position is shown again after saving, unless the
         // edit took the row out of the search result: then the view restarts at the first record.
         getColomnAndEnableFeilds();
-        if (recCounter >= DataBaseManager.NumberOfFieldsInCol) { recCounter = 0; }
+        if (recCounter >= DataBaseManager.NumberOfRecordsInCol) { recCounter = 0; }
         getDataOnCollection();
         backButtonClick();
         nextButtonClick();
@@ -1122,7 +1121,7 @@ public class ViewColactionActivity extends Activity {
      * search result.
      */
     private void deleteRecord() {
-        if (DataBaseManager.NumberOfFieldsInCol < 1) {
+        if (DataBaseManager.NumberOfRecordsInCol < 1) {
             Toast.makeText(this, "No record to delete!", Toast.LENGTH_SHORT).show();
 
         } else {
@@ -1153,13 +1152,13 @@ public class ViewColactionActivity extends Activity {
                             myCur.moveToFirst();
                             // The row count is refreshed from a fresh query, because the cached
                             // arrays still hold the deleted row.
-                            DataBaseManager.NumberOfFieldsInCol = myCur.getCount();
+                            DataBaseManager.NumberOfRecordsInCol = myCur.getCount();
                             if (!myCur.isClosed()) {
                                 myCur.close();
                             }
                             // When nothing is left, the fields are cleared and only add remains,
                             // in both list and search mode.
-                            if(DataBaseManager.NumberOfFieldsInCol<1){
+                            if(DataBaseManager.NumberOfRecordsInCol<1){
                                 int leng = colomenLables.length;
                                 for(int i=0;i<leng;i++){
                                     fieldsName_EditText[i].setText("");
@@ -1295,7 +1294,7 @@ if(searchRequist){
         backButtonClick();
         // Jumps to the last row of the reloaded result, in _id order, or in match order during a
         // search.
-        recCounter = DataBaseManager.NumberOfFieldsInCol - 1;
+        recCounter = DataBaseManager.NumberOfRecordsInCol - 1;
         nextButtonClick();
         frwImageButton.setVisibility(View.VISIBLE);
         backImageButton.setVisibility(View.VISIBLE);

@@ -953,7 +953,7 @@ public class newTableColactionActivity extends Activity implements View.OnLongCl
             colactionNameEditText.setText(DataBaseManager.collactionNameSelected.replaceAll("_", " ").toUpperCase());
             Cursor cursor = dataBase.select(command);
             DataBaseManager.NumberOfColomnInCol = cursor.getColumnCount();
-            DataBaseManager.NumberOfFieldsInCol = cursor.getCount();
+            DataBaseManager.NumberOfRecordsInCol = cursor.getCount();
             colomenLables = new String[DataBaseManager.NumberOfColomnInCol-2];
             MINfield = colomenLables.length;
 
@@ -969,7 +969,7 @@ public class newTableColactionActivity extends Activity implements View.OnLongCl
             }
             if(!cursor.isClosed()) { cursor.close(); }
 
-            dataColactionInDB =  new String[DataBaseManager.NumberOfFieldsInCol][colomenLables.length];
+            dataColactionInDB =  new String[DataBaseManager.NumberOfRecordsInCol][colomenLables.length];
             Cursor cursor2 = dataBase.select(command);
             cursor2.moveToFirst();
             if(cursor2.getCount()>0) {
@@ -1091,7 +1091,7 @@ public class newTableColactionActivity extends Activity implements View.OnLongCl
                 spinnerArray.clear();
                 spinnerArray = dataBase.getTables("select name FROM sqlite_master WHERE type='table' ORDER BY name");
                 //----------------------------- copy data to temp ------------------------------------------------------
-                String[][] dataColactionInTemp = new String[DataBaseManager.NumberOfFieldsInCol][feildsName.length];
+                String[][] dataColactionInTemp = new String[DataBaseManager.NumberOfRecordsInCol][feildsName.length];
                 for (int r = 0; r< dataColactionInTemp.length; r++) {
                     for (int c=0; c <dataColactionInTemp[r].length; c++) {
                         if(c < dataColactionInDB[r].length) {
