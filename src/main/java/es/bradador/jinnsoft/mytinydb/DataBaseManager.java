@@ -242,7 +242,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 		    }
             mCursor.close();
 
-        } catch (Exception ignored) {Toast.makeText(ApplicationContextProvider.getContext(), "ERROR Conacting to DB\n" + ignored, Toast.LENGTH_LONG).show();}
+        } catch (Exception e) {Toast.makeText(ApplicationContextProvider.getContext(), "ERROR Conacting to DB\n" + e, Toast.LENGTH_LONG).show();}
 		// hide SQLite/Android internal tables
 		if (list.contains("android metadata".toUpperCase())) list.remove(list.indexOf("android metadata".toUpperCase()));
 		if (list.contains("sqlite sequence".toUpperCase())) list.remove(list.indexOf("sqlite sequence".toUpperCase()));

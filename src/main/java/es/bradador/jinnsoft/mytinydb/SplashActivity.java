@@ -18,8 +18,8 @@ public class SplashActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
-        TextView AB = (TextView) findViewById(R.id.aboutTextView);
-        AB.setText("Copyright @ Acme Apps\nVersion: " + "1.4" + "\nwww.acmeapps.example");
+        TextView aboutTextView = (TextView) findViewById(R.id.aboutTextView);
+        aboutTextView.setText("Copyright @ Acme Apps\nVersion: " + "1.4" + "\nwww.acmeapps.example");
 
         timer = new Thread() {
             public void run() {

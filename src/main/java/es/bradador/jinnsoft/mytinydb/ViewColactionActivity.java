@@ -359,7 +359,7 @@ public class ViewColactionActivity extends Activity {
         myEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
     }
 
-    private void setInputAsULI(EditText myEditText) {
+    private void setInputAsWeb(EditText myEditText) {
         myEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
     }
 
@@ -496,8 +496,8 @@ public class ViewColactionActivity extends Activity {
                         setInputAsEmail(fieldsName_EditText[i]);
                         break;
                     case "5":
-                        //ULI
-                        setInputAsULI(fieldsName_EditText[i]);
+                        //Web
+                        setInputAsWeb(fieldsName_EditText[i]);
                         break;
                     case "6":
                         //Name
@@ -1259,26 +1259,26 @@ public class ViewColactionActivity extends Activity {
         }
 
         //SQL sntax
-        String result = "";
-        String result1 = "";
+        String columns = "";
+        String values = "";
         for (int i = 0; i < colomenLables.length; i++) {
             // Each column name is double-quoted and followed by a comma, so names with spaces or
             // other symbols are still valid identifiers.
-            result += "\"" + colomenLables[i] + "\",";
+            columns += "\"" + colomenLables[i] + "\",";
             String data = fieldsName_EditText[i].getText().toString().replaceAll("'", "''");
-            result1 += "'" + data + "',";
+            values += "'" + data + "',";
         }
 
         // The last two characters are removed, both the final closing quote and the comma. For
         // example, "a","b", becomes "a","b with no closing quote, and 'x','y', becomes 'x','y the
         // same way.
-        String resultNew = result.substring(0, result.length() - 2);
-        String resultNew1 = result1.substring(0, result1.length() - 2);
+        String columnList = columns.substring(0, columns.length() - 2);
+        String valueList = values.substring(0, values.length() - 2);
 
         // A non-empty return value means the insert did not succeed, so no confirmation toast is
         // shown.
-        String intialResult = dataBase.insert(MainActivity.quoteIdentifier(DataBaseManager.collactionNameSelected), resultNew, resultNew1);
-        if (intialResult.equals("")) {
+        String insertError = dataBase.insert(MainActivity.quoteIdentifier(DataBaseManager.collactionNameSelected), columnList, valueList);
+        if (insertError.equals("")) {
             Toast.makeText(this, "New record added!", Toast.LENGTH_SHORT).show();
 
         }
