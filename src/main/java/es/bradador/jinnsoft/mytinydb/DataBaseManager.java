@@ -195,7 +195,6 @@ public class DataBaseManager extends SQLiteOpenHelper {
 
     public Cursor myQuery(String tableName, String[] columns, String strwhereClause, String[] selectionArgs, String groupBy, String having, String orderBy)
     {
-        Cursor myCursor = null;
         try {
             return mDataBase.query(tableName,
                     columns,
@@ -206,7 +205,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
         {
             Toast.makeText(ApplicationContextProvider.getContext(), "ERROR 07 DB\n" +err, Toast.LENGTH_LONG).show();
         }
-        return  myCursor;
+        return null;
     }
 
     public String[] getColomenName(String tableName) {
@@ -315,8 +314,6 @@ public class DataBaseManager extends SQLiteOpenHelper {
 
     public static void RestoreDatabase() throws IOException
 	{
-		File f = new File(Environment.getExternalStorageDirectory() + "/MyTinyDB_Backup/" + DB_NAME);
-		f.exists();
 		String inFileName2 = Environment.getExternalStorageDirectory() + "/MyTinyDB_Backup/" + DB_NAME;
 		File dbFile2 = new File(inFileName2);
 		FileInputStream fis2 = new FileInputStream(dbFile2);
@@ -332,8 +329,6 @@ public class DataBaseManager extends SQLiteOpenHelper {
 
     public static void RestoreDatabaseFromDropbox() throws IOException
     {
-        File f = new File(Environment.getExternalStorageDirectory() + "/MyTinyDB_Backup/" + "DropTemp.db");
-        f.exists();
         String inFileName2 = Environment.getExternalStorageDirectory() + "/MyTinyDB_Backup/" + "DropTemp.db";
         File dbFile2 = new File(inFileName2);
         FileInputStream fis2 = new FileInputStream(dbFile2);

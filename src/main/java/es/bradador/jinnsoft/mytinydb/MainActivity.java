@@ -286,10 +286,10 @@ public class MainActivity extends Activity {
                         String[] colName = new String[myCursor.getColumnCount()-2];
                         myCursor.moveToFirst() ;
                         for(int f=0;f<colName.length;f++){
-                            colName[f] = myCursor.getColumnName(f+2).toString();
+                            colName[f] = myCursor.getColumnName(f+2);
                             myCursor.moveToNext();
                         }
-                        String idColumn = myCursor.getColumnName(1).toString();// get id manual colum
+                        String idColumn = myCursor.getColumnName(1);// get id manual colum
                         myCursor.close();
 
                         String columnSTR = "";

@@ -1159,8 +1159,7 @@ public class ViewColactionActivity extends Activity {
                             // When nothing is left, the fields are cleared and only add remains,
                             // in both list and search mode.
                             if(DataBaseManager.NumberOfRecordsInCol<1){
-                                int leng = colomenLables.length;
-                                for(int i=0;i<leng;i++){
+                                for(int i=0;i<colomenLables.length;i++){
                                     fieldsName_EditText[i].setText("");
                                 }
                                 if (!searchRequist) {
@@ -1229,13 +1228,12 @@ public class ViewColactionActivity extends Activity {
 
         // The slots are hidden and then shown again, so only the collection's columns appear,
         // enabled and empty.
-        int dd = colomenLables.length;
-        for (int i = 0; i < dd; i++) {
+        for (int i = 0; i < colomenLables.length; i++) {
             fieldsNameLables_TextView[i].setVisibility(View.GONE);
             fieldsName_EditText[i].setVisibility(View.GONE);
         }
         //Clear View for new record
-        for (int i = 0; i < dd; i++) {
+        for (int i = 0; i < colomenLables.length; i++) {
             fieldsNameLables_TextView[i].setVisibility(View.VISIBLE);
             fieldsName_EditText[i].setVisibility(View.VISIBLE);
             fieldsName_EditText[i].setEnabled(true);

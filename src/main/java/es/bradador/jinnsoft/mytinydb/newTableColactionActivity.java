@@ -1218,8 +1218,7 @@ public class newTableColactionActivity extends Activity implements View.OnLongCl
         return false;
     }
     //---------------------------------------------------------------------------------------------------------
-    private void setInputType(int e) {
-        final int editTextIndex = e;
+    private void setInputType(final int editTextIndex) {
         String[] dTypes ={"Text","Number","Date","Time","Email","Web","Parson Name"};
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         View promptView = layoutInflater.inflate(R.layout.prompts_input_type, null);
@@ -1256,8 +1255,7 @@ public class newTableColactionActivity extends Activity implements View.OnLongCl
         dialog.show();
     }
 //---------------------------------------------------------------------------------------------------------
-    private void setInputDelete(int e) {
-        final int editTextIndex = e;
+    private void setInputDelete(final int editTextIndex) {
         if(editTextIndex>=colomenLables.length){setInputType(editTextIndex); return;}
 
         String[] dTypes ={"Text","Number","Date","Time","Email","Web","Parson Name"};
